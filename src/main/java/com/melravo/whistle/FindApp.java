@@ -83,7 +83,7 @@ public class FindApp extends MultiDexApplication implements LifecycleObserver {
     }
 
     public final void registerActivityCallbacks() {
-        ProcessLifecycleOwner.get().getLifecycle().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -74,7 +74,7 @@ public  class HomeCont  extends BaseCont<ActivityMainBinding> implements View.On
     public void initView(Bundle bundle) {
         // Request code 0 matches neither branch of onRequestPermissionsResult, so granting from
         // this prompt does not start listening by itself.
-        x().r(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         serviceIntent = new Intent(this, WListener.class);
         // Ads stay paused when the config check reports false. The permission prompt waits for
         // this callback.

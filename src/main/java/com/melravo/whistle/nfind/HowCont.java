@@ -42,19 +42,19 @@ public class HowCont extends BaseCont<ActivityHowUseBinding> {
             public void onResult(boolean result) {
                 if (!result) {
                     // The ad area stays hidden until a native ad has actually loaded. Failure and
-                    // click need no handling.
+                    // dismissal need no handling.
                     AppConfigManager.getInstance().loadNative(HowCont.this, ((ActivityHowUseBinding) binding).adContainer, "key_native", new AdEventListener() {
                         @Override
-                        public void onLoaded() {
+                        public void onSuccess() {
                             ((ActivityHowUseBinding) binding).adLayout.setVisibility(View.VISIBLE);
                         }
 
                         @Override
-                        public void onFailed() {
+                        public void onFailure() {
                         }
 
                         @Override
-                        public void onClicked() {
+                        public void onDismiss() {
                         }
                     });
                 }

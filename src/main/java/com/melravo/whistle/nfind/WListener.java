@@ -25,7 +25,7 @@ import audio.SampleFormat;
 import callback.WhistleListener;
 import compat.NotificationChannels;
 import detection.WhistleDetector;
-import device.FlashSupport;
+import util.FlashUtils;
 
 import java.util.LinkedList;
 
@@ -118,7 +118,7 @@ public class WListener
             try { //turn on
                 // Torch control through CameraManager needs API 23. Without it, or without torch
                 // support, the legacy Camera path is used.
-                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M && FlashSupport.hasTorchSupport()) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M && FlashUtils.canUseTorch()) {
                     CameraManager cm = (CameraManager) getSystemService(CAMERA_SERVICE);
                     cm.setTorchMode("0", true);
                     flashOn = true;
@@ -132,7 +132,7 @@ public class WListener
             }
         } else { //turn off
             try {
-                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M && FlashSupport.hasTorchSupport()) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M && FlashUtils.canUseTorch()) {
                     CameraManager cm = (CameraManager) getSystemService(CAMERA_SERVICE);
                     cm.setTorchMode("0", false);
                     flashOn = false;

@@ -1,0 +1,6 @@
+// Stand-in: an empty type of the ad network SDK that com/mbridge/msdk/video/signal/a_2.java names;
+// no registry here serves that SDK, and nothing in the app calls it.
+package com.iab.omid.library.mmadbridge.adsession.media;
+
+public class a_2 {
+}

@@ -1,0 +1,6 @@
+// Stand-in: an empty type of the ad network SDK that com/mbridge/msdk/video/signal/a_2.java names;
+// no registry here serves that SDK, and nothing in the app calls it.
+package com.mbridge.msdk.videocommon.d;
+
+public class c_2 {
+}
