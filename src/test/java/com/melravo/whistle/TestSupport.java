@@ -1,0 +1,70 @@
+package com.melravo.whistle;
+
+import android.content.Context;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import ads.AppConfigManager;
+import ads.InterstitialAdFifth;
+import ads.InterstitialAdFirst;
+import ads.InterstitialAdFourth;
+import ads.InterstitialAdSecond;
+import ads.InterstitialAdSixth;
+import ads.InterstitialAdThird;
+
+import com.google.android.gms.ads.MobileAds;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Set;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared pieces of the Robolectric tests. */
+public final class TestSupport {
+    public static final String START = "com.whistle.flashlight.melravo.whistle.action.startlistening";
+    public static final String STOP = "com.whistle.flashlight.melravo.whistle.action.stoplistening";
+
+    /** Undoes the process-wide state a test leaves: ad singletons, filled units, flags, observers. */
+    public static void reset() {
+        for (Class<?> type : new Class<?>[]{AppConfigManager.class, InterstitialAdFirst.class, InterstitialAdSecond.class,
+                InterstitialAdThird.class, InterstitialAdFourth.class, InterstitialAdFifth.class, InterstitialAdSixth.class}) {
+            ReflectionHelpers.setStaticField(type, "instance", null);
+        }
+        ((Set<?>) ReflectionHelpers.getStaticField(MobileAds.class, "filledUnits")).clear();
+        util.AppUtils.isListening = false;
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(FindApp.getInstance());
+        ShadowAudioRecord.clearSource();
+    }
+
+    /** Gives the device camera "0" with a flash unit, so the torch API drives it. */
+    public static CameraManager torchCamera() {
+        CameraManager manager = (CameraManager) RuntimeEnvironment.getApplication().getSystemService(Context.CAMERA_SERVICE);
+        CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(characteristics).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
+        shadowOf(manager).addCamera("0", characteristics);
+        return manager;
+    }
+
+    /** The view under root that shows the text. */
+    public static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
