@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import ads.AppConfigManager;
@@ -42,6 +44,7 @@ public final class TestSupport {
         ((Set<?>) ReflectionHelpers.getStaticField(MobileAds.class, "filledUnits")).clear();
         util.AppUtils.isListening = false;
         ProcessLifecycleOwner.get().getLifecycle().removeObserver(FindApp.getInstance());
+        ((LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle()).setCurrentState(Lifecycle.State.CREATED);
         ShadowAudioRecord.clearSource();
     }
 
