@@ -18,9 +18,11 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.startup.InitializationProvider;
 
 import ads.AppConfigManager;
+import ads.InterstitialAdFirst;
 
 import com.google.android.gms.ads.MobileAds;
 import com.melravo.whistle.DataBinderMapperImpl;
+import com.melravo.whistle.FindApp;
 import com.melravo.whistle.TestSupport;
 import com.whistle.flashlight.melravo.whistle.R;
 
@@ -50,7 +52,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void launcherGoesFromSplashThroughGuideToHomeAndShowsAppOpenAdsOnReturn() {
+    public void launcherGoesFromSplashThroughGuideToHomeAndAdsFollowReturnsToTheForeground() {
         Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ActivityController<SplashCont> splashController = Robolectric.buildActivity(SplashCont.class, launch).setup();
@@ -75,13 +77,16 @@ public class ScreensTest {
         assertEquals(app.getString(R.string.app_name), home.get().getSupportActionBar().getTitle());
 
         MobileAds.setFillForTest("YOUR_APP_OPEN_AD_UNIT_ID", true);
+        MobileAds.setFillForTest("YOUR_INTERSTITIAL_AD_UNIT_ID", true);
         for (int round = 0; round < 2; round++) {
             home.pause().stop();
             idleFor(1000);
+            FindApp.getInstance().lastStopTime -= 6001;
             home.restart().resume();
             idleFor(1000);
         }
         assertEquals(1, AppConfigManager.getInstance().getCount());
+        assertTrue(InterstitialAdFirst.getInstance().isLoaded());
     }
 
     @Test
