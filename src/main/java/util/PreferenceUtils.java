@@ -4,7 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * The app's settings, such as "new_rate_times" and "ala_pin", in one SharedPreferences file.
+ * The app's settings, such as "new_rate_times" and "ala_pin", in one SharedPreferences file. Writes
+ * are committed at once: FindApp's crash handler writes and then ends the process.
  */
 public class PreferenceUtils {
     public static final String FILE_NAME = "whistle_prefs";
@@ -14,7 +15,7 @@ public class PreferenceUtils {
     }
 
     public static void putInt(Context context, String key, int value) {
-        prefs(context).edit().putInt(key, value).apply();
+        prefs(context).edit().putInt(key, value).commit();
     }
 
     public static int getInt(Context context, String key, int defValue) {
@@ -22,7 +23,7 @@ public class PreferenceUtils {
     }
 
     public static void putString(Context context, String key, String value) {
-        prefs(context).edit().putString(key, value).apply();
+        prefs(context).edit().putString(key, value).commit();
     }
 
     public static String getString(Context context, String key, String defValue) {
@@ -30,6 +31,6 @@ public class PreferenceUtils {
     }
 
     public static void remove(Context context, String key) {
-        prefs(context).edit().remove(key).apply();
+        prefs(context).edit().remove(key).commit();
     }
 }
