@@ -177,12 +177,14 @@ public  class HomeCont  extends BaseCont<ActivityMainBinding> implements View.On
 
     /**
      * Legacy path that opens the camera only to set the flash off and release it. Any failure,
-     * such as the camera being held elsewhere, is logged and ignored.
+     * such as the camera being held elsewhere, is logged and ignored, and a camera that did open
+     * is still released.
      */
     public final void turnOffCameraFlash() {
+        Camera camera = null;
         try {
             if (getPackageManager().hasSystemFeature("android.hardware.camera")) {
-                Camera camera = Camera.open();
+                camera = Camera.open();
                 Camera.Parameters parameters = camera.getParameters();
                 parameters.setFlashMode("off");
                 camera.setParameters(parameters);
@@ -191,6 +193,9 @@ public  class HomeCont  extends BaseCont<ActivityMainBinding> implements View.On
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (camera != null) {
+                camera.release();
+            }
         }
     }
 

@@ -52,6 +52,11 @@ public class WListener
      * every start command and on destroy.
      */
     public boolean flashOn = false;
+    /**
+     * The camera that holds the legacy torch on. It stays open until the torch is turned off or
+     * the service is destroyed.
+     */
+    public Camera camera;
 
     /**
      * Runs on the detector thread. Camera exceptions are swallowed so detection keeps running.
@@ -72,12 +77,15 @@ public class WListener
         try {
             PackageManager pm = getPackageManager();
             if (pm.hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
-                Camera camera = Camera.open();
+                if (camera == null) {
+                    camera = Camera.open();
+                }
                 Camera.Parameters p = camera.getParameters();
                 p.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                 camera.setParameters(p);
                 camera.stopPreview();
                 camera.release();
+                camera = null;
                 flashOn = false;
             }
         } catch (Exception e) {
@@ -91,7 +99,9 @@ public class WListener
      */
     public final void turnFlashOn() {
         try {
-            Camera camera = Camera.open();
+            if (camera == null) {
+                camera = Camera.open();
+            }
             Camera.Parameters p = camera.getParameters();
             p.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
             camera.setParameters(p);
@@ -165,6 +175,10 @@ public class WListener
             }
             stopForeground(true);
             stopSelf();
+            if (camera != null) {
+                camera.release();
+                camera = null;
+            }
         } catch (Exception e) {
         }
         flashOn = false;
@@ -234,7 +248,11 @@ public class WListener
                         startForeground(101, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE);
                     }
                     return START_STICKY;
-                } catch (Exception e) {}
+                } catch (Exception e) {
+                    // Stopping runs onDestroy, which ends what was started before the failure.
+                    e.printStackTrace();
+                    stopSelf();
+                }
                 return START_STICKY;
             }
 
@@ -362,8 +380,8 @@ public class WListener
                     if (buffer != null) {
                         // A failure on one buffer is skipped and the loop continues.
                         try {
-                            // a fresh buffer is read for classification
-                            boolean isLoud = classifier.isWhistle(recorder.readBuffer());
+                            // the buffer that passed the silence check is classified
+                            boolean isLoud = classifier.isWhistle(buffer);
 
                             // Drops the oldest mark, undoing its count, so the window size and
                             // loudCount stay in step.
@@ -467,6 +485,7 @@ public class WListener
         public void stopRecording() {
             try {
                 record.stop();
+                record.release();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
 import android.hardware.camera2.CameraManager;
 
 import com.melravo.whistle.TestSupport;
@@ -86,9 +88,6 @@ public class ListeningTest {
             byte[] buffer = read == 'w' ? tone(2000, 8000) : read == 'f' ? tone(2000, 150)
                     : read == 'n' ? WhistleDetectorTest.pcm(4000, new double[0], new double[0]) : new byte[2048];
             buffers.add(buffer);
-            if (read == 'w' || read == 'n') {
-                buffers.add(buffer);
-            }
         }
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
@@ -127,5 +126,25 @@ public class ListeningTest {
         service.onWhistleDetected();
         assertFalse(shadowOf(camera).getTorchMode("0"));
         assertFalse(service.flashOn);
+    }
+
+    @Test
+    public void theLegacyTorchHoldsOneCameraWhileOnAndReleasesItWhenOffOrDestroyed() {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        WListener service = Robolectric.buildService(WListener.class).create().get();
+        service.onWhistleDetected();
+        Camera held = service.camera;
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, held.getParameters().getFlashMode());
+        service.lastToggleTime -= 1000;
+        service.onWhistleDetected();
+        assertFalse(service.flashOn);
+        assertTrue(shadowOf(held).isReleased());
+        assertNull(service.camera);
+
+        service.lastToggleTime -= 1000;
+        service.onWhistleDetected();
+        held = service.camera;
+        service.onDestroy();
+        assertTrue(shadowOf(held).isReleased());
     }
 }
