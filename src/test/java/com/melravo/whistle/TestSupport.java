@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Random;
 import java.util.Set;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -69,5 +70,25 @@ public final class TestSupport {
             }
         }
         return null;
+    }
+
+    /** 1024 little-endian 16-bit samples at 44.1 kHz: the sum of the given tones, plus noise. */
+    public static byte[] pcm(double noise, double[] hz, double[] amplitude) {
+        Random random = new Random(7);
+        byte[] buffer = new byte[2048];
+        for (int i = 0; i < 1024; i++) {
+            double value = noise * random.nextGaussian();
+            for (int t = 0; t < hz.length; t++) {
+                value += amplitude[t] * Math.sin(2 * Math.PI * hz[t] * i / 44100);
+            }
+            short sample = (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, Math.round(value)));
+            buffer[2 * i] = (byte) sample;
+            buffer[2 * i + 1] = (byte) (sample >> 8);
+        }
+        return buffer;
+    }
+
+    public static byte[] tone(double hz, double amplitude) {
+        return pcm(0, new double[]{hz}, new double[]{amplitude});
     }
 }

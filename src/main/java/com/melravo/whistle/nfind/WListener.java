@@ -19,12 +19,12 @@ import android.os.IBinder;
 import androidx.core.app.NotificationCompat;
 
 import com.google.android.gms.ads.internal.util.g_2;
+import com.musicg.api.WhistleApi;
+import com.musicg.wave.WaveHeader;
 import com.whistle.flashlight.melravo.whistle.R;
 
-import audio.SampleFormat;
 import callback.WhistleListener;
 import compat.NotificationChannels;
-import detection.WhistleDetector;
 import util.FlashUtils;
 
 import java.util.LinkedList;
@@ -307,8 +307,8 @@ public class WListener
          */
         public int threshold = 3;// >= threshold of loud, then it is a whistle
         public AudioRecorder recorder;
-        public SampleFormat audioConfig;
-        public WhistleDetector classifier;
+        public WaveHeader audioConfig;
+        public WhistleApi classifier;
 
         /**
          * Channel count and bit depth fall back to 0 for formats other than mono and 8- or 16-bit
@@ -321,7 +321,7 @@ public class WListener
             if (record.getChannelConfiguration() == AudioFormat.CHANNEL_IN_MONO) {
                 channels = 1;
             }
-            audioConfig = new SampleFormat();
+            audioConfig = new WaveHeader();
             audioConfig.setChannels(channels);
             int bitDepth = 0;
             if (record.getAudioFormat() == AudioFormat.ENCODING_PCM_16BIT) {
@@ -332,7 +332,7 @@ public class WListener
             audioConfig.setBitsPerSample(bitDepth);
             audioConfig.setSampleRate(record.getSampleRate());
 
-            classifier = new WhistleDetector(audioConfig);
+            classifier = new WhistleApi(audioConfig);
         }
 
         /**

@@ -2,7 +2,7 @@ package com.melravo.whistle.nfind;
 
 import static com.melravo.whistle.TestSupport.START;
 import static com.melravo.whistle.TestSupport.STOP;
-import static detection.WhistleDetectorTest.tone;
+import static com.melravo.whistle.TestSupport.tone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,8 +17,6 @@ import android.hardware.Camera;
 import android.hardware.camera2.CameraManager;
 
 import com.melravo.whistle.TestSupport;
-
-import detection.WhistleDetectorTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -86,7 +84,7 @@ public class ListeningTest {
         ArrayDeque<byte[]> buffers = new ArrayDeque<>();
         for (char read : reads.toCharArray()) {
             byte[] buffer = read == 'w' ? tone(2000, 8000) : read == 'f' ? tone(2000, 150)
-                    : read == 'n' ? WhistleDetectorTest.pcm(4000, new double[0], new double[0]) : new byte[2048];
+                    : read == 'n' ? TestSupport.pcm(4000, new double[0], new double[0]) : new byte[2048];
             buffers.add(buffer);
         }
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
