@@ -24,7 +24,6 @@ import com.musicg.wave.WaveHeader;
 import com.whistle.flashlight.melravo.whistle.R;
 
 import callback.WhistleListener;
-import compat.NotificationChannels;
 import util.FlashUtils;
 
 import java.util.LinkedList;
@@ -234,7 +233,7 @@ public class WListener
                     Notification notification = mBuilder.build();
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                         g_2.a();
-                        NotificationChannel notificationChannel = NotificationChannels.create("2", getString(R.string.whistle_activated), NotificationManager.IMPORTANCE_DEFAULT);
+                        NotificationChannel notificationChannel = new NotificationChannel("2", getString(R.string.whistle_activated), NotificationManager.IMPORTANCE_DEFAULT);
                         notificationChannel.setDescription(getString(R.string.dont_touch_tip));
                         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                         notificationManager.createNotificationChannel(notificationChannel);
