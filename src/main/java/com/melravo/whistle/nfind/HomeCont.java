@@ -57,7 +57,7 @@ public  class HomeCont  extends BaseCont<ActivityMainBinding> implements View.On
 
     @Override
     public Toolbar getToolbar() {
-        return ((ActivityMainBinding) binding).toolbarLayout.toolbar;
+        return binding.toolbarLayout.toolbar;
     }
 
     @Override
@@ -92,15 +92,15 @@ public  class HomeCont  extends BaseCont<ActivityMainBinding> implements View.On
         PreferenceUtils.putInt(this, "new_rate_times", PreferenceUtils.getInt(this, "new_rate_times", 0) + 1);
         // Once 48 hours have passed since the fixed timestamp, swap the panels
         if (System.currentTimeMillis() - 1747019396518L > 172800000) {
-            ((ActivityMainBinding) binding).delayedPanel.setVisibility(View.VISIBLE);
-            ((ActivityMainBinding) binding).defaultPanel.setVisibility(View.GONE);
+            binding.delayedPanel.setVisibility(View.VISIBLE);
+            binding.defaultPanel.setVisibility(View.GONE);
         }
     }
 
     @Override
     public void initListener() {
-        ((ActivityMainBinding) binding).cimActiv.setOnClickListener(this);
-        ((ActivityMainBinding) binding).pinSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        binding.cimActiv.setOnClickListener(this);
+        binding.pinSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 AppConfigManager.getInstance().showInterstitial(HomeCont.this, new AdLoadCallback() {
@@ -116,7 +116,7 @@ public  class HomeCont  extends BaseCont<ActivityMainBinding> implements View.On
                             }
                             return;
                         }
-                        ((ActivityMainBinding) binding).pinTipText.setText(R.string.pin_tip);
+                        binding.pinTipText.setText(R.string.pin_tip);
                         PreferenceUtils.remove(HomeCont.this, "ala_pin");
                     }
                 });
@@ -132,9 +132,9 @@ public  class HomeCont  extends BaseCont<ActivityMainBinding> implements View.On
         serviceIntent.setAction("com.whistle.flashlight.melravo.whistle.action.startlistening");
         AppUtils.isListening = true;
         startService(serviceIntent);
-        ((ActivityMainBinding) binding).cimActiv.setImageResource(R.color.text_warn);
-        ((ActivityMainBinding) binding).activateText.setTextColor(getResources().getColor(R.color.white));
-        ((ActivityMainBinding) binding).activateText.setText(R.string.deactivate);
+        binding.cimActiv.setImageResource(R.color.text_warn);
+        binding.activateText.setTextColor(getResources().getColor(R.color.white));
+        binding.activateText.setText(R.string.deactivate);
         startPulseAnimation();
     }
 
@@ -144,19 +144,19 @@ public  class HomeCont  extends BaseCont<ActivityMainBinding> implements View.On
      */
     public final void refreshState() {
         if (AppUtils.isListening) {
-            ((ActivityMainBinding) binding).cimActiv.setImageResource(R.color.text_warn);
-            ((ActivityMainBinding) binding).activateText.setTextColor(getResources().getColor(R.color.white));
-            ((ActivityMainBinding) binding).activateText.setText(R.string.deactivate);
+            binding.cimActiv.setImageResource(R.color.text_warn);
+            binding.activateText.setTextColor(getResources().getColor(R.color.white));
+            binding.activateText.setText(R.string.deactivate);
             startPulseAnimation();
             return;
         }
-        ((ActivityMainBinding) binding).pulseView.setVisibility(View.GONE);
-        ((ActivityMainBinding) binding).pulseView.clearAnimation();
-        ((ActivityMainBinding) binding).cimActiv.setImageResource(R.color.trans_white);
-        ((ActivityMainBinding) binding).activateText.setTextColor(getResources().getColor(R.color.text_warn));
-        ((ActivityMainBinding) binding).activateText.setText(R.string.active);
-        ((ActivityMainBinding) binding).pulseView.setVisibility(View.GONE);
-        ((ActivityMainBinding) binding).pulseView.clearAnimation();
+        binding.pulseView.setVisibility(View.GONE);
+        binding.pulseView.clearAnimation();
+        binding.cimActiv.setImageResource(R.color.trans_white);
+        binding.activateText.setTextColor(getResources().getColor(R.color.text_warn));
+        binding.activateText.setText(R.string.active);
+        binding.pulseView.setVisibility(View.GONE);
+        binding.pulseView.clearAnimation();
     }
 
     /**
@@ -210,13 +210,13 @@ public  class HomeCont  extends BaseCont<ActivityMainBinding> implements View.On
             serviceIntent.setAction("com.whistle.flashlight.melravo.whistle.action.stoplistening");
             AppUtils.isListening = false;
             stopService(serviceIntent);
-            ((ActivityMainBinding) binding).pulseView.setVisibility(View.GONE);
-            ((ActivityMainBinding) binding).pulseView.clearAnimation();
-            ((ActivityMainBinding) binding).cimActiv.setImageResource(R.color.trans_white);
-            ((ActivityMainBinding) binding).activateText.setTextColor(getResources().getColor(R.color.text_warn));
-            ((ActivityMainBinding) binding).activateText.setText(R.string.active);
-            ((ActivityMainBinding) binding).pulseView.setVisibility(View.GONE);
-            ((ActivityMainBinding) binding).pulseView.clearAnimation();
+            binding.pulseView.setVisibility(View.GONE);
+            binding.pulseView.clearAnimation();
+            binding.cimActiv.setImageResource(R.color.trans_white);
+            binding.activateText.setTextColor(getResources().getColor(R.color.text_warn));
+            binding.activateText.setText(R.string.active);
+            binding.pulseView.setVisibility(View.GONE);
+            binding.pulseView.clearAnimation();
             // Torch mode is switched off on camera id "0". If that throws, the legacy Camera path
             // is tried as a fallback.
             try {
@@ -249,7 +249,7 @@ public  class HomeCont  extends BaseCont<ActivityMainBinding> implements View.On
     }
 
     public final void startPulseAnimation() {
-        ((ActivityMainBinding) binding).pulseView.setVisibility(View.VISIBLE);
+        binding.pulseView.setVisibility(View.VISIBLE);
         // Pivot type 1 is RELATIVE_TO_SELF at 0.5, so the view grows from its centre, from 1x to
         // 1.8x.
         ScaleAnimation scaleAnimation = new ScaleAnimation(1, 1.8f, 1, 1.8f, 1, 0.5f, 1, 0.5f);
@@ -267,7 +267,7 @@ public  class HomeCont  extends BaseCont<ActivityMainBinding> implements View.On
         animationSet.addAnimation(alphaAnimation);
         animationSet.setStartOffset(200);
         animationSet.setDuration(600);
-        ((ActivityMainBinding) binding).pulseView.startAnimation(animationSet);
+        binding.pulseView.startAnimation(animationSet);
     }
 
     /**
@@ -277,8 +277,8 @@ public  class HomeCont  extends BaseCont<ActivityMainBinding> implements View.On
     public final void showPinCheckDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         final View dialogView = getLayoutInflater().inflate(R.layout.dialog_pin_set, null);
-        final EditText editText = (EditText) dialogView.findViewById(R.id.edit_pin);
-        TextView textView = (TextView) dialogView.findViewById(R.id.tv_sure);
+        final EditText editText = dialogView.findViewById(R.id.edit_pin);
+        TextView textView = dialogView.findViewById(R.id.tv_sure);
         builder.setView(dialogView);
         final Dialog dialog = builder.create();
         dialog.show();
@@ -302,8 +302,8 @@ public  class HomeCont  extends BaseCont<ActivityMainBinding> implements View.On
     public final void showPinSetDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         final View dialogView = getLayoutInflater().inflate(R.layout.dialog_pin_set, null);
-        final EditText editText = (EditText) dialogView.findViewById(R.id.edit_pin);
-        TextView textView = (TextView) dialogView.findViewById(R.id.tv_sure);
+        final EditText editText = dialogView.findViewById(R.id.edit_pin);
+        TextView textView = dialogView.findViewById(R.id.tv_sure);
         builder.setView(dialogView);
         // If the dialog closes without a valid PIN saved, for example by cancelling, the switch is
         // turned back off.
@@ -312,7 +312,7 @@ public  class HomeCont  extends BaseCont<ActivityMainBinding> implements View.On
             public void onDismiss(DialogInterface dialogInterface) {
                 String pin = PreferenceUtils.getString(HomeCont.this, "ala_pin", null);
                 if (TextUtils.isEmpty(pin) || pin.length() != 4) {
-                    ((ActivityMainBinding) binding).pinSwitch.setChecked(false);
+                    binding.pinSwitch.setChecked(false);
                 }
             }
         });
@@ -329,8 +329,8 @@ public  class HomeCont  extends BaseCont<ActivityMainBinding> implements View.On
                 // Saved before setChecked(true) so the switch listener finds a valid PIN and
                 // returns without reopening this dialog.
                 PreferenceUtils.putString(HomeCont.this, "ala_pin", input);
-                ((ActivityMainBinding)binding).pinTipText.setText(R.string.pin_setted);
-                ((ActivityMainBinding) binding).pinSwitch.setChecked(true);
+                binding.pinTipText.setText(R.string.pin_setted);
+                binding.pinSwitch.setChecked(true);
                 dialog.dismiss();
             }
         });
@@ -576,11 +576,11 @@ public  class HomeCont  extends BaseCont<ActivityMainBinding> implements View.On
         // here goes through the switch listener.
         String pin = PreferenceUtils.getString(this, "ala_pin", null);
         if (TextUtils.isEmpty(pin) || pin.length() != 4) {
-            ((ActivityMainBinding) binding).pinSwitch.setChecked(false);
-            ((ActivityMainBinding) binding).pinTipText.setText(R.string.pin_tip);
+            binding.pinSwitch.setChecked(false);
+            binding.pinTipText.setText(R.string.pin_tip);
             return;
         }
-        ((ActivityMainBinding) binding).pinSwitch.setChecked(true);
-        ((ActivityMainBinding) binding).pinTipText.setText(R.string.pin_setted);
+        binding.pinSwitch.setChecked(true);
+        binding.pinTipText.setText(R.string.pin_setted);
     }
 }

@@ -21,7 +21,7 @@ public class HowCont extends BaseCont<ActivityHowUseBinding> {
 
     @Override
     public Toolbar getToolbar() {
-        return ((ActivityHowUseBinding) binding).toolbarLayout.toolbar;
+        return binding.toolbarLayout.toolbar;
     }
 
     @Override
@@ -43,10 +43,10 @@ public class HowCont extends BaseCont<ActivityHowUseBinding> {
                 if (!result) {
                     // The ad area stays hidden until a native ad has actually loaded. Failure and
                     // dismissal need no handling.
-                    AppConfigManager.getInstance().loadNative(HowCont.this, ((ActivityHowUseBinding) binding).adContainer, "key_native", new AdEventListener() {
+                    AppConfigManager.getInstance().loadNative(HowCont.this, binding.adContainer, "key_native", new AdEventListener() {
                         @Override
                         public void onSuccess() {
-                            ((ActivityHowUseBinding) binding).adLayout.setVisibility(View.VISIBLE);
+                            binding.adLayout.setVisibility(View.VISIBLE);
                         }
 
                         @Override

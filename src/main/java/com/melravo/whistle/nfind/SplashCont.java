@@ -108,19 +108,19 @@ public class SplashCont extends BaseCont<ActivitySplaBinding>{
      * two 1500 ms slides, ending at 5700 ms, just before the 5800 ms check.
      */
     public final void playIntroAnimation() {
-        ((ActivitySplaBinding) binding).logoView.postDelayed(new Runnable() {
+        binding.logoView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                fadeIn(((ActivitySplaBinding) binding).logoView, new SimpleAnimatorListener() {
+                fadeIn(binding.logoView, new SimpleAnimatorListener() {
                     @Override
                     public void onAnimationEnd(Animator animator) {
-                        slideUp(((ActivitySplaBinding) binding).titleView, new SimpleAnimatorListener() {
+                        slideUp(binding.titleView, new SimpleAnimatorListener() {
                             @Override
                             public void onAnimationEnd(Animator animator) {
-                                slideUp(((ActivitySplaBinding) binding).subtitleView, new SimpleAnimatorListener() {
+                                slideUp(binding.subtitleView, new SimpleAnimatorListener() {
                                     @Override
                                     public void onAnimationEnd(Animator animator) {
-                                        ((ActivitySplaBinding) binding).loadingView.setVisibility(View.VISIBLE);
+                                        binding.loadingView.setVisibility(View.VISIBLE);
                                     }
                                 });
                             }
@@ -152,7 +152,7 @@ public class SplashCont extends BaseCont<ActivitySplaBinding>{
      */
     public final void openGuide() {
         if (!this.leaving) {
-            ((ActivitySplaBinding) binding).loadingView.setVisibility(View.INVISIBLE);
+            binding.loadingView.setVisibility(View.INVISIBLE);
             FindApp.getInstance().resetLastStopTime();
             Intent intent = new Intent(this, GuideCont.class);
             intent.putExtra("showInterAd", this.interAdEnabled);
