@@ -35,12 +35,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     static {
-        SparseIntArray sparseIntArray = layoutIdMap;
-        sparseIntArray.put(R.layout.activity_guid, 1);
-        sparseIntArray.put(R.layout.activity_how_use, 2);
-        sparseIntArray.put(R.layout.activity_main, 3);
-        sparseIntArray.put(R.layout.activity_spla, 4);
-        sparseIntArray.put(R.layout.view_title, 5);
+        layoutIdMap.put(R.layout.activity_guid, 1);
+        layoutIdMap.put(R.layout.activity_how_use, 2);
+        layoutIdMap.put(R.layout.activity_main, 3);
+        layoutIdMap.put(R.layout.activity_spla, 4);
+        layoutIdMap.put(R.layout.view_title, 5);
     }
 
     @Override

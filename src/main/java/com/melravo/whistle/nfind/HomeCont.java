@@ -353,10 +353,9 @@ public  class HomeCont  extends BaseCont<ActivityMainBinding> implements View.On
                     @Override
                     public void onDismiss(DialogInterface dialogInterface) {
                         HomeCont.this.stoppedByUser = false;
-                        HomeCont activity = HomeCont.this;
                         // Dismissing adds 2, which moves a counter of 1 onto 3, the second value
                         // that can trigger the prompt.
-                        PreferenceUtils.putInt(activity, "new_rate_times", PreferenceUtils.getInt(activity, "new_rate_times", 0) + 2);
+                        PreferenceUtils.putInt(HomeCont.this, "new_rate_times", PreferenceUtils.getInt(HomeCont.this, "new_rate_times", 0) + 2);
                     }
                 });
                 dialogView.findViewById(R.id.btn_comp).setOnClickListener(new View.OnClickListener() {
@@ -391,8 +390,7 @@ public  class HomeCont  extends BaseCont<ActivityMainBinding> implements View.On
                     public void onClick(View view) {
 
                         // Close adds 1 and leaves the screen directly instead of only dismissing.
-                        HomeCont activity = HomeCont.this;
-                        PreferenceUtils.putInt(activity, "new_rate_times", PreferenceUtils.getInt(activity, "new_rate_times", 0) + 1);
+                        PreferenceUtils.putInt(HomeCont.this, "new_rate_times", PreferenceUtils.getInt(HomeCont.this, "new_rate_times", 0) + 1);
                         finish();
                     }
                 });

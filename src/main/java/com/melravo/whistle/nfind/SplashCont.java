@@ -139,7 +139,7 @@ public class SplashCont extends BaseCont<ActivitySplaBinding>{
     public final void fadeIn(View view, SimpleAnimatorListener simpleAnimatorListener) {
         view.setVisibility(View.VISIBLE);
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.playTogether(new Animator[]{ObjectAnimator.ofFloat(view, "alpha", new float[]{0.0f, 1.0f})});
+        animatorSet.playTogether(ObjectAnimator.ofFloat(view, "alpha", 0.0f, 1.0f));
         if (simpleAnimatorListener != null) {
             animatorSet.addListener(simpleAnimatorListener);
         }
@@ -167,8 +167,7 @@ public class SplashCont extends BaseCont<ActivitySplaBinding>{
     public final void slideUp(View view, SimpleAnimatorListener simpleAnimatorListener) {
         view.setVisibility(View.VISIBLE);
         AnimatorSet animatorSet = new AnimatorSet();
-        new ObjectAnimator();
-        animatorSet.playTogether(new Animator[]{ObjectAnimator.ofFloat(view, "translationY", new float[]{90.0f, 0.0f}), ObjectAnimator.ofFloat(view, "alpha", new float[]{0.0f, 1.0f})});
+        animatorSet.playTogether(ObjectAnimator.ofFloat(view, "translationY", 90.0f, 0.0f), ObjectAnimator.ofFloat(view, "alpha", 0.0f, 1.0f));
         if (simpleAnimatorListener != null) {
             animatorSet.addListener(simpleAnimatorListener);
         }

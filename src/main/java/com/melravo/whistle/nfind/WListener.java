@@ -456,9 +456,8 @@ public class WListener
             int sum = 0;
             for (int i = 0; i < buffer.length; i += 2) {//每2个位置读
                 // The low byte is masked so its sign bit does not spread into the high byte.
-                short bufferReadResult = 0;
                 // Little endian
-                bufferReadResult = (short) ((buffer[i + 1] << 8) | (buffer[i] & 0xFF));
+                short bufferReadResult = (short) ((buffer[i + 1] << 8) | (buffer[i] & 0xFF));
                 sum += Math.abs(bufferReadResult);// sum of the absolute sample values
             }
 
