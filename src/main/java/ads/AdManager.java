@@ -18,10 +18,9 @@ public class AdManager {
     private static AdManager instance = new AdManager();
 
     /**
-     * Entries must be SlotConfig. findSlot() iterates this list, so initialize() must run before
-     * any load call.
+     * findSlot() iterates this list, so initialize() must run before any load call.
      */
-    private List slots;
+    private List<SlotConfig> slots;
 
     public static class SlotConfig {
         private String secondaryUnitId;
@@ -68,17 +67,17 @@ public class AdManager {
 
 
     private SlotConfig findSlot(String key) {
-        for (Object ele : slots) {
+        for (SlotConfig ele : slots) {
             // Every config needs a non-null key. If keys repeat, the first match wins.
-            if (((SlotConfig) ele).getKey().equals(key)) {
-                return (SlotConfig) ele;
+            if (ele.getKey().equals(key)) {
+                return ele;
             }
         }
         return null;
     }
 
 
-    public void initialize(Context context, List slots) {
+    public void initialize(Context context, List<SlotConfig> slots) {
         this.slots = slots;
         // Load calls do not wait for initialization to finish. The status is only stored.
         MobileAds.initialize(context, new InitializationListener(this));

@@ -39,7 +39,7 @@ public class AppConfigManager {
         nativeSlot.setKey("key_native");
         nativeSlot.setPrimaryUnitId("YOUR_NATIVE_AD_UNIT_ID");
         nativeSlot.setSecondaryUnitId("YOUR_NATIVE_AD_UNIT_ID_RETRY_1");
-        List slots = new ArrayList();
+        List<AdManager.SlotConfig> slots = new ArrayList<>();
         slots.add(nativeSlot);
         AdManager.getInstance().initialize(context, slots);
         ready = true;

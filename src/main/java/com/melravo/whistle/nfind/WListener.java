@@ -299,7 +299,7 @@ public class WListener
          * Always holds windowSize Boolean marks, oldest first. loudCount must equal the number of
          * true entries.
          */
-        public LinkedList history = new LinkedList();
+        public LinkedList<Boolean> history = new LinkedList<>();
         public int windowSize = 3;
         /**
          * A threshold above windowSize could never be reached.
@@ -384,7 +384,7 @@ public class WListener
 
                             // Drops the oldest mark, undoing its count, so the window size and
                             // loudCount stay in step.
-                            if ((boolean) history.getFirst()) {
+                            if (history.getFirst()) {
                                 loudCount--;
                             }
                             history.removeFirst();
@@ -407,7 +407,7 @@ public class WListener
                         }
                     } else {
                         // Silent reads count as not loud, so old loud marks age out.
-                        if ((boolean) history.getFirst()) {
+                        if (history.getFirst()) {
                             loudCount--;
                         }
                         history.removeFirst();
