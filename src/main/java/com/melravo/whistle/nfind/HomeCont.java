@@ -3,6 +3,7 @@ package com.melravo.whistle.nfind;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.hardware.camera2.CameraManager;
 import android.media.AudioManager;
@@ -13,6 +14,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.widget.CompoundButton;
@@ -161,18 +163,17 @@ public  class HomeCont  extends BaseCont<ActivityMainBinding> implements View.On
 
     /**
      * Below API 23, or when the torch API is unusable, the flash goes through
-     * android.hardware.Camera and also needs CAMERA. Otherwise microphone access is enough. A
-     * result of 0 is PERMISSION_GRANTED.
+     * android.hardware.Camera and also needs CAMERA. Otherwise microphone access is enough.
      */
     public final boolean hasRequiredPermissions() {
-        if (Build.VERSION.SDK_INT < 23 || !FlashUtils.canUseTorch()) {
-            return ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.RECORD_AUDIO") == 0 && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.CAMERA") == 0;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || !FlashUtils.canUseTorch()) {
+            return ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED;
         }
-        return ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.RECORD_AUDIO") == 0;
+        return ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED;
     }
 
     public final boolean hasNotificationPermission() {
-        return ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.POST_NOTIFICATIONS") == 0;
+        return ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -220,7 +221,7 @@ public  class HomeCont  extends BaseCont<ActivityMainBinding> implements View.On
             // Torch mode is switched off on camera id "0". If that throws, the legacy Camera path
             // is tried as a fallback.
             try {
-                if (Build.VERSION.SDK_INT < 23 || !FlashUtils.canUseTorch()) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || !FlashUtils.canUseTorch()) {
                     turnOffCameraFlash();
                 } else {
                     ((CameraManager) getSystemService("camera")).setTorchMode("0", false);
@@ -237,7 +238,7 @@ public  class HomeCont  extends BaseCont<ActivityMainBinding> implements View.On
      * 0 is audio, index 1 is camera.
      */
     public final void requestRequiredPermissions(int requestCode) {
-        if (Build.VERSION.SDK_INT < 23 || !FlashUtils.canUseTorch()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || !FlashUtils.canUseTorch()) {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.RECORD_AUDIO", "android.permission.CAMERA"}, requestCode);
         } else {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.RECORD_AUDIO"}, requestCode);
@@ -250,16 +251,15 @@ public  class HomeCont  extends BaseCont<ActivityMainBinding> implements View.On
 
     public final void startPulseAnimation() {
         binding.pulseView.setVisibility(View.VISIBLE);
-        // Pivot type 1 is RELATIVE_TO_SELF at 0.5, so the view grows from its centre, from 1x to
-        // 1.8x.
-        ScaleAnimation scaleAnimation = new ScaleAnimation(1, 1.8f, 1, 1.8f, 1, 0.5f, 1, 0.5f);
+        // The view grows from its own centre, from 1x to 1.8x.
+        ScaleAnimation scaleAnimation = new ScaleAnimation(1, 1.8f, 1, 1.8f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         AlphaAnimation alphaAnimation = new AlphaAnimation(0.8f, 0);
-        // -1 repeats forever, and mode 1 restarts each cycle. The pulse only ends through
-        // clearAnimation in refreshState or stopListening.
-        scaleAnimation.setRepeatCount(-1);
-        alphaAnimation.setRepeatCount(-1);
-        scaleAnimation.setRepeatMode(1);
-        alphaAnimation.setRepeatMode(1);
+        // Each cycle restarts, forever. The pulse only ends through clearAnimation in refreshState
+        // or stopListening.
+        scaleAnimation.setRepeatCount(Animation.INFINITE);
+        alphaAnimation.setRepeatCount(Animation.INFINITE);
+        scaleAnimation.setRepeatMode(Animation.RESTART);
+        alphaAnimation.setRepeatMode(Animation.RESTART);
         // true shares one interpolator. Each 600 ms cycle scales up while fading from 0.8 to 0
         // alpha, after a 200 ms start offset.
         AnimationSet animationSet = new AnimationSet(true);
@@ -534,11 +534,11 @@ public  class HomeCont  extends BaseCont<ActivityMainBinding> implements View.On
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // This branch mirrors requestRequiredPermissions: two results, audio and camera, are
         // expected for code 1. Fewer, as when the request is interrupted, count as refused.
-        if (Build.VERSION.SDK_INT < 23 || !FlashUtils.canUseTorch()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || !FlashUtils.canUseTorch()) {
             if (requestCode == 1) {
                 if (grantResults.length <= 1) {
                     Toast.makeText(this, R.string.all_camera_permission, Toast.LENGTH_LONG).show();
-                } else if (grantResults[0] == 0 && grantResults[1] == 0) {
+                } else if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     if (!AppUtils.isListening) {
                         startListening();
                     }
@@ -552,7 +552,7 @@ public  class HomeCont  extends BaseCont<ActivityMainBinding> implements View.On
             // An empty result array, such as from a cancelled request, is treated as refused.
             if (grantResults.length <= 0) {
                 Toast.makeText(this, R.string.all_permission, Toast.LENGTH_LONG).show();
-            } else if (grantResults[0] == 0) {
+            } else if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (!AppUtils.isListening) {
                     startListening();
                 }

@@ -216,7 +216,7 @@ public class WListener
 
                     PendingIntent viewokPendingIntent;
                     // From API 31 a PendingIntent must declare its mutability.
-                    if (android.os.Build.VERSION.SDK_INT >= 31) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
                         viewokPendingIntent = PendingIntent.getActivity(this, 0, new Intent(WListener.this, HomeCont.class), PendingIntent.FLAG_IMMUTABLE);
                     } else {
                         viewokPendingIntent = PendingIntent.getActivity(this, 0, new Intent(WListener.this, HomeCont.class),
