@@ -288,23 +288,23 @@ public class WListener
     }
 
     /**
-     * Sliding window over buffer reads. A whistle is reported once loudCount of the last
-     * windowSize marks reaches threshold. With 3 and 3 that means three loud reads in a row.
+     * Sliding window over buffer reads. A whistle is reported once whistleCount of the last
+     * windowSize marks reaches threshold. With 3 and 3 that means three whistle reads in a row.
      */
     public class LoudnessDetector extends Thread {
         public Thread thread;
-        public int loudCount;
+        public int whistleCount;
         public WhistleListener listener;
         /**
-         * Always holds windowSize Boolean marks, oldest first. loudCount must equal the number of
-         * true entries.
+         * Always holds windowSize Boolean marks, oldest first. whistleCount must equal the number
+         * of true entries.
          */
         public LinkedList<Boolean> history = new LinkedList<>();
         public int windowSize = 3;
         /**
          * A threshold above windowSize could never be reached.
          */
-        public int threshold = 3;// >= threshold of loud, then it is a whistle
+        public int threshold = 3;// >= threshold of whistle reads, then it is a whistle
         public AudioRecorder recorder;
         public WaveHeader audioConfig;
         public WhistleApi classifier;
@@ -339,7 +339,7 @@ public class WListener
          * thread.
          */
         public final void resetWindow() {
-            loudCount = 0;
+            whistleCount = 0;
             history.clear();
             for (int i = 0; i < windowSize; i++) {
                 history.add(false);
@@ -380,22 +380,22 @@ public class WListener
                         // A failure on one buffer is skipped and the loop continues.
                         try {
                             // the buffer that passed the silence check is classified
-                            boolean isLoud = classifier.isWhistle(buffer);
+                            boolean isWhistle = classifier.isWhistle(buffer);
 
                             // Drops the oldest mark, undoing its count, so the window size and
-                            // loudCount stay in step.
+                            // whistleCount stay in step.
                             if (history.getFirst()) {
-                                loudCount--;
+                                whistleCount--;
                             }
                             history.removeFirst();
-                            history.add(isLoud);
-                            if (isLoud) {
-                                loudCount++;
+                            history.add(isWhistle);
+                            if (isWhistle) {
+                                whistleCount++;
                             }
 
                             // Resetting clears the marks, so the same sound needs windowSize new
-                            // loud reads before it fires again.
-                            if (loudCount >= threshold) {
+                            // whistle reads before it fires again.
+                            if (whistleCount >= threshold) {
                                 // a whistle is detected in the window
                                 resetWindow();
                                 if (listener != null) {
@@ -406,9 +406,9 @@ public class WListener
                         } catch (Exception e) {
                         }
                     } else {
-                        // Silent reads count as not loud, so old loud marks age out.
+                        // Silent reads count as no whistle, so old whistle marks age out.
                         if (history.getFirst()) {
-                            loudCount--;
+                            whistleCount--;
                         }
                         history.removeFirst();
                         history.add(false);
