@@ -214,23 +214,23 @@ public class WListener
                     detector.setListener(this);
                     detector.start();
 
-                    PendingIntent viewokPendingIntent;
+                    PendingIntent contentIntent;
                     // From API 31 a PendingIntent must declare its mutability.
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
-                        viewokPendingIntent = PendingIntent.getActivity(this, 0, new Intent(WListener.this, HomeCont.class), PendingIntent.FLAG_IMMUTABLE);
+                        contentIntent = PendingIntent.getActivity(this, 0, new Intent(WListener.this, HomeCont.class), PendingIntent.FLAG_IMMUTABLE);
                     } else {
-                        viewokPendingIntent = PendingIntent.getActivity(this, 0, new Intent(WListener.this, HomeCont.class),
+                        contentIntent = PendingIntent.getActivity(this, 0, new Intent(WListener.this, HomeCont.class),
                                 0);
                     }
                     // Channel id "2" must match the channel created below on API 26 and later.
-                    NotificationCompat.Builder mBuilder =
+                    NotificationCompat.Builder builder =
                             new NotificationCompat.Builder(this, "2")
                                     .setSmallIcon(R.mipmap.ic_launcher)
                                     .setContentTitle(getString(R.string.whistle_activated))
                                     .setContentText(getString(R.string.tap_to_stop))
-                                    .setContentIntent(viewokPendingIntent);
+                                    .setContentIntent(contentIntent);
 
-                    Notification notification = mBuilder.build();
+                    Notification notification = builder.build();
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                         g_2.a();
                         NotificationChannel notificationChannel = new NotificationChannel("2", getString(R.string.whistle_activated), NotificationManager.IMPORTANCE_DEFAULT);
